@@ -1,0 +1,4 @@
+package com.welvoria.cache;
+
+public class AppCache {
+}
