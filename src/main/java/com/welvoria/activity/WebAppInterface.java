@@ -7,8 +7,10 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.welvoria.R;
 import com.welvoria.util.LogUtil;
 
 import java.util.HashMap;
@@ -72,7 +74,7 @@ public class WebAppInterface {
 
 		editor.commit();
 
-		Intent intent = new Intent(activity, LoginActivity.class);
+		Intent intent = new Intent(activity, PublicActivity.class);
 		activity.startActivity(intent);
 		activity.finish();
 	}
@@ -91,7 +93,7 @@ public class WebAppInterface {
 		} else {
 			requestUrl = url + "?" + platform;
 		}
-		Intent intent = new Intent(activity, KeyboradActivity.class);
+		Intent intent = new Intent(activity, PublicActivity.class);
 		intent.putExtra("open_url", requestUrl);
 		activity.startActivity(intent);
 	}
@@ -128,7 +130,15 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public String go() {
 		String result = "";
-
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				WebView webView = (WebView) activity.findViewById(R.id.webview_public);
+				if (webView.canGoForward()) {
+					webView.goForward();
+				}
+			}
+		});
 		return result;
 	}
 
@@ -140,7 +150,15 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public String back() {
 		String result = "";
-
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				WebView webView = (WebView) activity.findViewById(R.id.webview_public);
+				if (webView.canGoBack()) {
+					webView.goBack();
+				}
+			}
+		});
 		return result;
 	}
 

@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.quavatec.android.client.SCAFApplication;
+import com.welvoria.R;
 import com.welvoria.model.DoorKey;
 
 import java.util.List;
@@ -57,6 +59,27 @@ public class KeyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.key_item, parent, false);
+            holder = new ViewHolder();
+            holder.identityView = (TextView) convertView.findViewById(R.id.key_identity);
+            holder.bleConnectedImage = (ImageView) convertView.findViewById(R.id.key_ble);
+            holder.switchView = (Switch) convertView.findViewById(R.id.key_switch);
+            holder.lockView = (TextView) convertView.findViewById(R.id.key_lock);
+            holder.batteryBar = (ProgressBar) convertView.findViewById(R.id.key_battery);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        doorKey = doorKeys.get(position);
+        holder.identityView.setText(doorKey.isAdmin() ? R.string.words_admin : R.string.words_normal_user);
+        holder.lockView.setText(doorKey.getLockAlias());
+        holder.batteryBar.setProgress(doorKey.getBatteryCapacity());
+        holder.switchView.setChecked(doorKey.getLockcarStatus() != 0);
+        boolean connected = doorKey.getLockMac() != null
+                && doorKey.getLockMac().equals(SCAFApplication.getService().getConnectedMac());
+        holder.bleConnectedImage.setImageResource(connected ? R.drawable.door_blue : R.drawable.door_grey);
+        return convertView;
     }
 }
