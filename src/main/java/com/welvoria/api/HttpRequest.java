@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -16,13 +18,15 @@ public class HttpRequest {
     private static final String TAG = "HttpRequest";
 
     /**
-     * GET请求，param作为查询串
+     * GET请求，param作为查询串（空格、中文等URL不能直接容纳的字符会被转义，& 和 = 保留）
      */
     public static String sendGet(String url, String param) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url + "?" + param).openConnection();
+            URL base = new URL(url);
+            URI uri = new URI(base.getProtocol(), base.getAuthority(), base.getPath(), param, null);
+            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
             return readBody(connection);
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             LogUtil.e(TAG, "GET " + url + " failed: " + e);
             return "";
         }

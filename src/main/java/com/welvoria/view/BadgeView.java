@@ -62,7 +62,12 @@ public class BadgeView extends TextView {
         boolean top = badgePosition == POSITION_TOP_LEFT || badgePosition == POSITION_TOP_RIGHT;
         boolean left = badgePosition == POSITION_TOP_LEFT || badgePosition == POSITION_BOTTOM_LEFT;
         params.addRule(top ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.addRule(left ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
+        // 横向对齐目标的内容（第一个子视图）：对齐父视图的右边会把 wrap_content 的目标撑满整行
+        View content = ((ViewGroup) getParent()).getChildAt(0);
+        if (content.getId() == View.NO_ID) {
+            content.setId(View.generateViewId());
+        }
+        params.addRule(left ? RelativeLayout.ALIGN_LEFT : RelativeLayout.ALIGN_RIGHT, content.getId());
         params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
         setLayoutParams(params);
         setVisibility(View.VISIBLE);

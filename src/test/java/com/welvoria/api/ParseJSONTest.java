@@ -48,7 +48,9 @@ public class ParseJSONTest {
     public void parsesDoorKeysWithTheirAesKeyBytes() throws Exception {
         List<DoorKey> keys = ParseJSON.parseString("{\"result\":[{\"versionInfo\":\"5.1\",\"lockFlagPos\":2,\"lockKey\":\"lk\","
                 + "\"aesKeyStr\":\"00.7f.80.ff\",\"termMacAddress\":\"AA:BB:CC:DD:EE:FF\",\"lockName\":\"Door\","
-                + "\"bleRoomId\":\"12\",\"openId\":\"o1\",\"keyId\":\"k1\",\"stateTime\":\"100\",\"endTime\":\"200\"}]}");
+                + "\"bleRoomId\":\"12\",\"openId\":\"o1\",\"keyId\":\"k1\",\"stateTime\":\"100\",\"endTime\":\"200\"},"
+                + "{\"versionInfo\":\"5.1\",\"lockFlagPos\":1,\"lockKey\":\"lk2\",\"aesKeyStr\":\"\",\"termMacAddress\":\"11:22\","
+                + "\"lockName\":\"Gate\",\"bleRoomId\":\"13\",\"openId\":\"o2\",\"keyId\":\"k2\",\"stateTime\":\"1\",\"endTime\":\"2\"}]}");
 
         DoorKey key = keys.get(0);
         assertArrayEquals(new byte[]{0x00, 0x7f, (byte) 0x80, (byte) 0xff}, key.getEncryKey());
@@ -63,6 +65,12 @@ public class ParseJSONTest {
         assertEquals(200L, key.getEnd_date());
         assertEquals(2, key.getLockFlagPos());
         assertEquals(100, key.getBatteryCapacity());
+
+        // a lock without an AES key is listed too, with an empty key
+        assertEquals(2, keys.size());
+        assertEquals("k2", keys.get(1).getKey_id());
+        assertArrayEquals(new byte[0], keys.get(1).getEncryKey());
+        assertArrayEquals(new byte[0], keys.get(1).getEncryIV());
     }
 
     @Test

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLDecoder;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,13 +73,17 @@ public class ResponseServiceTest {
     }
 
     @Test
-    public void bindingAdminSendsTheAesKeyAsDottedHex() throws Exception {
+    public void bindingAdminSendsTheAesKeyAsDottedHexAndQuotesSpacesAndChinese() throws Exception {
         server.enqueue(new MockResponse().setBody("{}"));
 
-        new ResponseService().bindingAdmin("at1", "cid", "Lock", "lk", "AA:BB", "5", "1", "1", "1", "1",
+        new ResponseService().bindingAdmin("at1", "cid", "Front Door 前门", "lk", "AA:BB", "5", "1", "1", "1", "1",
                 new byte[]{0x0a, (byte) 0xff, 0x00});
 
-        assertTrue(server.takeRequest().getPath().endsWith("&aes_key_str=0a.ff.00"));
+        String path = server.takeRequest().getPath();
+        assertTrue(path, path.matches("/v1/room/bindingAdmin\\?[\\x21-\\x7e]+"));
+        String query = URLDecoder.decode(path.substring(path.indexOf('?') + 1), "UTF-8");
+        assertTrue(query, query.matches("access_token=at1&client_id=cid&date=\\d+&lock_name=Front Door 前门&lock_key=lk"
+                + "&lock_mac=AA:BB&protocol_type=5&protocol_version=1&scene=1&group_id=1&org_id=1&aes_key_str=0a.ff.00"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.welvoria.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -96,6 +98,13 @@ public class FragmentAccessTest {
         assertEquals(Tools.getMD5(parts[0] + "QRCODE_SALT_PLACEHOLDER").toUpperCase(), parts[1]);
     }
 
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idleMainLooper();
+    }
+
     @Test
     public void signedInUserGetsASignedQRCodeThatCountsDownAndRefreshes() throws Exception {
         signIn();
@@ -155,7 +164,12 @@ public class FragmentAccessTest {
         assertEquals("2", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        msg.performClick();
+        // with the badge shown the area name still opens the picker, and the messages label the messages
+        ViewGroup head = (ViewGroup) main.findViewById(R.id.head);
+        tap(head, 10, 20);
+        assertEquals(HOST + "sel-area.action?isAppCallWeb=1&curCityId=c1&token=tk1&platform=android-native", openedUrl(main));
+        View label = msg.getChildAt(0);
+        tap(head, msg.getLeft() + label.getLeft() + label.getWidth() / 2, label.getTop() + label.getHeight() / 2);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals("0", badge.getText().toString());
         assertEquals(HOST + "annunciate/my-annunciate-list.action?isAppCallWeb=1&curAreaId=a1&token=tk1&platform=android-native",

@@ -59,7 +59,7 @@ public class Tools {
      * convertAesKeyBytesToHexDividerByDot 的逆操作
      */
     public static byte[] convertAesKeyStrToBytes(String aesKeyStr) {
-        String[] hex = aesKeyStr.split("\\" + AES_KEY_DIVIDER);
+        String[] hex = aesKeyStr.isEmpty() ? new String[0] : aesKeyStr.split("\\" + AES_KEY_DIVIDER);
         byte[] aesKey = new byte[hex.length];
         for (int i = 0; i < hex.length; i++) {
             aesKey[i] = (byte) Integer.parseInt(hex[i], 16);
