@@ -3,8 +3,10 @@ package com.welvoria.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,7 +23,11 @@ import android.widget.ProgressBar;
 import com.welvoria.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Arrays;
+
 public class PublicActivity extends Activity{
+	// the app's own page hosts: only their https pages get the session token and the WebviewAPI bridge
+	private static final String[] OWN_HOSTS = {"www.app-host.example", "www.doorhub.example"};
 	private String url;
 	// a web view for showing web page
 	private WebView webView;
@@ -37,7 +43,7 @@ public class PublicActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		url = getIntent().getStringExtra("open_url");
 		if (TextUtils.isEmpty(url)) {
-			url = "http://www.app-host.example/mobile/mobile/home/login?platform=android-native";
+			url = "https://www.app-host.example/mobile/mobile/home/login?platform=android-native";
 			isloginPage = true;
 		}
 		setContentView(R.layout.public_activity);
@@ -106,6 +112,16 @@ public class PublicActivity extends Activity{
 				}
 			}
 
+			// pages off the app's own hosts open in the browser, out of reach of the bridge
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (isOwnPage(url)) {
+					return false;
+				}
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
+
 			// show an error message when loading fails
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
@@ -134,7 +150,7 @@ public class PublicActivity extends Activity{
 			}
 		});
 
-		if (url.indexOf("token") == -1) {
+		if (url.indexOf("token") == -1 && isOwnPage(url)) {
 			if (url.indexOf("?") > -1) {
 				url = url + "&token=" + token;
 			} else {
@@ -142,13 +158,20 @@ public class PublicActivity extends Activity{
 			}
 		}
 
-		webView.addJavascriptInterface(new WebAppInterface(this), "WebviewAPI");
+		if (isOwnPage(url)) {
+			webView.addJavascriptInterface(new WebAppInterface(this), "WebviewAPI");
+		}
 		webView.setWebViewClient(wvc);
 
 		webView.loadUrl(url);
 		webView.requestFocus();
 		if (!TextUtils.isEmpty(expireTime)) {
 		}
+	}
+
+	private static boolean isOwnPage(String url) {
+		Uri uri = Uri.parse(url);
+		return "https".equals(uri.getScheme()) && Arrays.asList(OWN_HOSTS).contains(uri.getHost());
 	}
 	
 
@@ -178,6 +201,9 @@ public class PublicActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progDlg != null) {
+			progDlg.dismiss();
+		}
 		webView.destroy();
 	}
 	//hanlder progress update
@@ -192,6 +218,7 @@ public class PublicActivity extends Activity{
 					progressBar.setVisibility(View.GONE);
 				}
 				else{
+					progressBar.setVisibility(View.VISIBLE);
 					progressBar.setProgress(progress);
 				}
 				break;

@@ -241,13 +241,13 @@ public class WebAppInterface {
 		StringBuilder json = new StringBuilder();
 
 		json.append("{");
-		json.append("defaultAreaId:").append(areaid);
-		json.append(",defaultAreaName:").append(areaName);
-		json.append(",defaultCityId:").append(cityid);
-		json.append(",defaultCityName:").append(cityName);
-		json.append(",defaultEntId:").append(entid);
-		json.append(",defaultEntName:").append(entname);
-		json.append(",defaultIsArea:").append(isArea);
+		json.append("\"defaultAreaId\":").append(JSONObject.quote(areaid));
+		json.append(",\"defaultAreaName\":").append(JSONObject.quote(areaName));
+		json.append(",\"defaultCityId\":").append(JSONObject.quote(cityid));
+		json.append(",\"defaultCityName\":").append(JSONObject.quote(cityName));
+		json.append(",\"defaultEntId\":").append(JSONObject.quote(entid));
+		json.append(",\"defaultEntName\":").append(JSONObject.quote(entname));
+		json.append(",\"defaultIsArea\":").append(JSONObject.quote(isArea));
 		json.append("}");
 
 		result = json.toString();
@@ -420,7 +420,7 @@ public class WebAppInterface {
 
 	@JavascriptInterface
 	public String doGetUrl() {
-		return "http://www.app-host.example/mobile/";
+		return "https://www.app-host.example/mobile/";
 	}
 
 	private String first;

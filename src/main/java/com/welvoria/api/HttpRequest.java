@@ -1,5 +1,6 @@
 package com.welvoria.api;
 
+import com.squareup.okhttp.HttpUrl;
 import com.welvoria.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -7,8 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -18,15 +17,13 @@ public class HttpRequest {
     private static final String TAG = "HttpRequest";
 
     /**
-     * GET请求，param作为查询串（空格、中文等URL不能直接容纳的字符会被转义，& 和 = 保留）
+     * GET请求，param作为查询串（空格、中文等URL不能直接容纳的字符会被转义，& 和 = 以及已转义的 %XX 保留）
      */
     public static String sendGet(String url, String param) {
         try {
-            URL base = new URL(url);
-            URI uri = new URI(base.getProtocol(), base.getAuthority(), base.getPath(), param, null);
-            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) HttpUrl.parse(url + "?" + param).url().openConnection();
             return readBody(connection);
-        } catch (IOException | URISyntaxException e) {
+        } catch (IOException e) {
             LogUtil.e(TAG, "GET " + url + " failed: " + e);
             return "";
         }

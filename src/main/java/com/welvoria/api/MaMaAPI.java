@@ -34,7 +34,7 @@ public class MaMaAPI {
      */
 
     public String getQRCode(String areaId) throws IOException {
-        String url = "http://www.lockservice.example/mobile/home/getQRCode.do?areaId="+areaId;
+        String url = "https://www.lockservice.example/mobile/home/getQRCode.do?areaId="+areaId;
         LogUtil.e("qrcode-url",url);
         return run(url);
     }
@@ -44,7 +44,7 @@ public class MaMaAPI {
      */
     public String getPreCode(String areaId, String entId) throws IOException
     {
-        String url="http://www.lockservice.example/mobile/home/get-perCode.do?areaId="+areaId+"&entId="+entId;
+        String url="https://www.lockservice.example/mobile/home/get-perCode.do?areaId="+areaId+"&entId="+entId;
         LogUtil.e("getPreCode-url",url);
         return run(url);
     }
@@ -53,7 +53,7 @@ public class MaMaAPI {
      */
     public String uploadRecord(String result) throws IOException
     {
-        String url="http://www.lockservice.example/mobile/home/blkrecord/upload-blk-record.do?result="+result;
+        String url="https://www.lockservice.example/mobile/home/blkrecord/upload-blk-record.do?result="+result;
         LogUtil.e("getPreCode-url",url);
         return run(url);
     }
@@ -66,7 +66,7 @@ public class MaMaAPI {
      */
     public String getBatchQRCode(String areaId, String entId) throws IOException
     {
-        String url="http://www.lockservice.example/mobile/home/get-qcodeV20.do?areaId="+areaId+"&entId="+entId;
+        String url="https://www.lockservice.example/mobile/home/get-qcodeV20.do?areaId="+areaId+"&entId="+entId;
         LogUtil.e("getBatchQRCode-url",url);
         return run(url);
     }
@@ -76,7 +76,7 @@ public class MaMaAPI {
      */
     public String saveDeviceToken(String deviceToken)  throws IOException
     {
-        String url="http://www.lockservice.example/mobile/home/save-device-token.do?&deviceToken="+deviceToken;
+        String url="https://www.lockservice.example/mobile/home/save-device-token.do?&deviceToken="+deviceToken;
         LogUtil.e("getBatchQRCode-url",url);
         return run(url);
     }
@@ -86,18 +86,18 @@ public class MaMaAPI {
      */
     public String getDoorKeyInfo()   throws IOException
     {
-        String url="http://www.lockservice.example/mobile/home/get-doorkey.do";
+        String url="https://www.lockservice.example/mobile/home/get-doorkey.do";
         LogUtil.e("getBatchQRCode-url",url);
         return run(url);
     }
 
     public String getServerTime() throws IOException
     {
-        String url="http://www.lockservice.example/mobile/home/ajax-get-serverTime.do";
+        String url="https://www.lockservice.example/mobile/home/ajax-get-serverTime.do";
         return run(url);
     }
     public String isExpried() throws IOException {
-        String url="http://www.lockservice.example/mobile/seedosys/ajax-user-info.do";
+        String url="https://www.lockservice.example/mobile/seedosys/ajax-user-info.do";
         return run(url);
     }
 
@@ -107,7 +107,7 @@ public class MaMaAPI {
      * main key info
      */
     public String doGetAdminInfo(String address) throws IOException {
-        String url="http://www.lockservice.example/mobile/home/get-admin-info.do?macAddress="+address;
+        String url="https://www.lockservice.example/mobile/home/get-admin-info.do?macAddress="+address;
         return run(url);
     }
 

@@ -128,15 +128,15 @@ public class ParseJSON {
                 throw new MaMaException("10090", "JSON数据中不包含成功消息，请检查");
             }
             JSONObject jmessage = obj.getJSONObject("messageInfo");
-            if (jmessage.getString("message").equals("1000")) {
+            if (jmessage.getString("level").equals("1000")) {
                 return true;
             } else {
                 return false;
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            throw new MaMaException("10090", "服务器端返回数据格式不是json，请检查");
         }
-        return true;
     }
 
 

@@ -1,5 +1,6 @@
 package com.welvoria.api;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.quavatec.android.client.service.Tools;
@@ -106,7 +107,7 @@ public class ResponseService{
         param.append("&end_date=" + end_date);
         param.append("&lock_key=" + lock_key);
         param.append("&lock_mac=" + lock_mac);
-        param.append("&message=" + message);
+        param.append("&message=" + Uri.encode(message));
 
         String result = HttpRequest.sendGet(actionUrl + "key/send", param.toString());
         return result;
@@ -254,7 +255,7 @@ public class ResponseService{
         param.append("accessToken=" + accessToken);
         param.append("&clientId=" + clientId);
         param.append("&lockId=" + lockId);
-        param.append("&lockAlias=" + lockAlias);
+        param.append("&lockAlias=" + Uri.encode(lockAlias));
         param.append("&date=" + date);
 
         String result = HttpRequest.sendPost(actionUrlV2 + "lock/modifyLockInfo", param.toString());

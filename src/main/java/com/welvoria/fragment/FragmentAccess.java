@@ -189,7 +189,7 @@ public class FragmentAccess extends Fragment {
                 change_city.setClickable(false);
 
                 WebAppInterface waif = new WebAppInterface(getActivity());
-                waif.open("http://www.doorhub.example/mobile/home/sel-area.action?isAppCallWeb=1&curCityId=" + cityid
+                waif.open("https://www.doorhub.example/mobile/home/sel-area.action?isAppCallWeb=1&curCityId=" + cityid
                         + "&token=" + token, "0");
             }
         });
@@ -203,7 +203,7 @@ public class FragmentAccess extends Fragment {
                 cleanNotify(msg);
 
                 WebAppInterface waif = new WebAppInterface(getActivity());
-                waif.open("http://www.doorhub.example/mobile/home/annunciate/my-annunciate-list.action?isAppCallWeb=1&curAreaId="
+                waif.open("https://www.doorhub.example/mobile/home/annunciate/my-annunciate-list.action?isAppCallWeb=1&curAreaId="
                         + areaid + "&token=" + token, "0");
             }
         });
@@ -213,7 +213,7 @@ public class FragmentAccess extends Fragment {
             @Override
             public void onClick(View v) {
                 WebAppInterface waif = new WebAppInterface(getActivity());
-                waif.open("http://www.doorhub.example/mobile/home/check/check-zoneArea-info.action?isAppCallWeb=1&house.areaId="
+                waif.open("https://www.doorhub.example/mobile/home/check/check-zoneArea-info.action?isAppCallWeb=1&house.areaId="
                         + areaid + "&token=" + token, "0");
             }
         });
@@ -225,7 +225,7 @@ public class FragmentAccess extends Fragment {
                 password_access.setClickable(false);
 
                 WebAppInterface waif = new WebAppInterface(getActivity());
-                waif.open("http://www.doorhub.example/mobile/home/open-door-psw.action?isAppCallWeb=1&curAreaId=" + areaid
+                waif.open("https://www.doorhub.example/mobile/home/open-door-psw.action?isAppCallWeb=1&curAreaId=" + areaid
                         + "&token=" + token, "0");
             }
         });
@@ -305,7 +305,7 @@ public class FragmentAccess extends Fragment {
 
     private void chooseAreaId() {
         WebAppInterface waif = new WebAppInterface(getActivity());
-        waif.open("http://www.doorhub.example/mobile/home/sel-city.action?token=" + token + "&isAppCallWeb=1", "0");
+        waif.open("https://www.doorhub.example/mobile/home/sel-city.action?token=" + token + "&isAppCallWeb=1", "0");
     }
 
     @Override
@@ -314,6 +314,9 @@ public class FragmentAccess extends Fragment {
         if (null != loadBatchQRCode) {
             loadBatchQRCode.cancel(true);
             loadBatchQRCode = null;
+        }
+        if (null != timer) {
+            timer.cancel();
         }
     }
 
@@ -327,11 +330,13 @@ public class FragmentAccess extends Fragment {
     }
 
     private class LoadBatchQRCode extends AsyncTask<String, Void, QRCode> {
+        // taken where the task is made, on the UI thread: the fragment may be detached before it runs
+        private final Context context = getActivity().getApplicationContext();
 
         @Override
         protected QRCode doInBackground(String... params) {
 
-            SharedPreferences sharedata = getActivity().getSharedPreferences("TOKEN_STR", 0);
+            SharedPreferences sharedata = context.getSharedPreferences("TOKEN_STR", 0);
 
             String loginId = sharedata.getString("loginId", "");
 
@@ -410,7 +415,8 @@ public class FragmentAccess extends Fragment {
 
                         if (null != loadBatchQRCode && !loadBatchQRCode.isCancelled()) {
                             duration_tips.setText("更新二维码中...");
-                            new LoadBatchQRCode().execute();
+                            loadBatchQRCode = new LoadBatchQRCode();
+                            loadBatchQRCode.execute();
                         }
                     }
                 }

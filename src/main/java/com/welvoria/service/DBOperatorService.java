@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Some methods are synchronized on this instance, so two callers holding different instances do
+ * All methods are synchronized on this instance, but two callers holding different instances do
  * not exclude each other.
  */
 public class DBOperatorService {
@@ -79,7 +79,7 @@ public class DBOperatorService {
     /**
      * 获取用户数据
      */
-    public List<DoorKey> getDoorKeys() {
+    public synchronized List<DoorKey> getDoorKeys() {
         List<DoorKey> doorkeys = new ArrayList<DoorKey>();
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from doorkey", null);
@@ -167,7 +167,7 @@ public class DBOperatorService {
      * Returns null when no stored key has this MAC. The lockMac argument is used in the result
      * instead of the stored column value.
      */
-    public DoorKey getDoorKeyFromLockMac(String lockMac) {
+    public synchronized DoorKey getDoorKeyFromLockMac(String lockMac) {
         DoorKey doorkey = null;
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
         // This query has no ORDER BY, so when several rows share a MAC the row returned is
@@ -206,7 +206,7 @@ public class DBOperatorService {
         return doorkey;
     }
 
-    public String getRoomIdByLockName(String lockName) {
+    public synchronized String getRoomIdByLockName(String lockName) {
         String room_id = null;
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
         // Only the first matching row's room id is used, in whatever order SQLite returns rows.
@@ -224,7 +224,7 @@ public class DBOperatorService {
     /**
      * 修改门锁数据
      */
-    public void updateDoorKey(DoorKey doorkey) {
+    public synchronized void updateDoorKey(DoorKey doorkey) {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         int id = doorkey.getId();
         String openId = doorkey.getOpenId();
@@ -273,7 +273,7 @@ public class DBOperatorService {
     /**
      * 删除虚拟门锁
      */
-    public void deleteDoorKey(int id) {
+    public synchronized void deleteDoorKey(int id) {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         db.execSQL("delete from doorkey where id = ?", new Object[]{id});
         db.close();
@@ -353,9 +353,9 @@ public class DBOperatorService {
             int ten_minutes_seq = cursor.getInt(cursor.getColumnIndex("ten_minutes_seq"));
             keyboardPwd = new KeyboardPwd(roomid, one_day_pwd, one_day_seq, two_days_pwd, two_days_seq, three_days_pwd, three_days_seq, four_days_pwd, four_days_seq, five_days_pwd,
                     five_days_seq, six_days_pwd, six_days_seq, seven_days_pwd, seven_days_seq, ten_minutes_pwd, ten_minutes_seq);
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return keyboardPwd;
     }
 
@@ -496,6 +496,7 @@ public class DBOperatorService {
             // set from this table.
             adminInfo = new DoorKey(version_info, lockmac, lock_flag_pos, aesKeyStr, time, lockkey);
         }
+        cursor.close();
         return adminInfo;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.welvoria.R;
@@ -18,13 +19,16 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublicActivityTest {
-    private static final String LOGIN = "http://www.app-host.example/mobile/mobile/home/login?platform=android-native";
+    private static final String LOGIN = "https://www.app-host.example/mobile/mobile/home/login?platform=android-native";
+    private static final String OWN = "https://www.app-host.example/a";
 
     private static PublicActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicActivity.class);
@@ -51,12 +55,25 @@ public class PublicActivityTest {
     }
 
     @Test
-    public void openUrlGetsTokenAppendedOnlyWhenAbsent() {
+    public void openUrlGetsTokenAndBridgeOnlyOnOwnHttpsPagesAndTokenOnlyWhenAbsent() {
         RuntimeEnvironment.getApplication().getSharedPreferences("TOKEN_STR", 0).edit().putString("token", "tk1").commit();
 
-        assertEquals("http://w.example/a?token=tk1", shadowOf(page(open("http://w.example/a"))).getLastLoadedUrl());
-        assertEquals("http://w.example/a?b=1&token=tk1", shadowOf(page(open("http://w.example/a?b=1"))).getLastLoadedUrl());
-        assertEquals("http://w.example/a?token=old", shadowOf(page(open("http://w.example/a?token=old"))).getLastLoadedUrl());
+        assertEquals(OWN + "?token=tk1", shadowOf(page(open(OWN))).getLastLoadedUrl());
+        assertEquals(OWN + "?b=1&token=tk1", shadowOf(page(open(OWN + "?b=1"))).getLastLoadedUrl());
+        assertEquals(OWN + "?token=old", shadowOf(page(open(OWN + "?token=old"))).getLastLoadedUrl());
+        assertEquals("https://w.example/a", shadowOf(page(open("https://w.example/a"))).getLastLoadedUrl());
+        assertEquals("http://www.app-host.example/a", shadowOf(page(open("http://www.app-host.example/a"))).getLastLoadedUrl());
+
+        assertNull(shadowOf(page(open("https://w.example/a"))).getJavascriptInterface("WebviewAPI"));
+        PublicActivity own = open(OWN);
+        assertNotNull(shadowOf(page(own)).getJavascriptInterface("WebviewAPI"));
+        // a link off the app's hosts leaves the bridged page for the browser
+        WebViewClient client = shadowOf(page(own)).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page(own), "https://www.doorhub.example/b"));
+        assertTrue(client.shouldOverrideUrlLoading(page(own), "https://w.example/b"));
+        Intent browser = shadowOf(own).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://w.example/b", browser.getDataString());
     }
 
     @Test

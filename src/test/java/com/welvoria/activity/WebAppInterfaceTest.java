@@ -34,7 +34,7 @@ public class WebAppInterfaceTest {
     @Before
     public void openPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicActivity.class);
-        intent.putExtra("open_url", "http://w.example/page");
+        intent.putExtra("open_url", "https://www.app-host.example/page");
         activity = Robolectric.buildActivity(PublicActivity.class, intent).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webview_public);
         bridge = (WebAppInterface) shadowOf(webView).getJavascriptInterface("WebviewAPI");
@@ -78,13 +78,16 @@ public class WebAppInterfaceTest {
         assertEquals(0, bridge.setDefaultCityArea("c1", "City", "", "", "e1", "Estate", "true"));
         assertEquals(0, bridge.setDefaultCityArea("c1", "City", "a1", "Area", "e1", "Estate", "maybe"));
 
-        assertEquals(1, bridge.setDefaultCityArea("c1", "City", "", "", "e1", "Estate", "false"));
-        assertEquals("{defaultAreaId:,defaultAreaName:,defaultCityId:c1,defaultCityName:City,"
-                + "defaultEntId:e1,defaultEntName:Estate,defaultIsArea:false}", bridge.getDefaultCityArea());
+        assertEquals(1, bridge.setDefaultCityArea("c1", "City", "", "", "e1", "Estate \"N\", 2", "false"));
+        JSONObject estate = new JSONObject(bridge.getDefaultCityArea());
+        assertEquals("", estate.getString("defaultAreaId"));
+        assertEquals("c1", estate.getString("defaultCityId"));
+        assertEquals("Estate \"N\", 2", estate.getString("defaultEntName"));
+        assertEquals("false", estate.getString("defaultIsArea"));
 
         assertEquals(1, bridge.setDefaultCityArea("c2", "Town", "a2", "Area", "e1", "Estate", "true"));
-        assertEquals("{defaultAreaId:a2,defaultAreaName:Area,defaultCityId:c2,defaultCityName:Town,"
-                + "defaultEntId:,defaultEntName:,defaultIsArea:true}", bridge.getDefaultCityArea());
+        assertEquals("{\"defaultAreaId\":\"a2\",\"defaultAreaName\":\"Area\",\"defaultCityId\":\"c2\",\"defaultCityName\":\"Town\","
+                + "\"defaultEntId\":\"\",\"defaultEntName\":\"\",\"defaultIsArea\":\"true\"}", bridge.getDefaultCityArea());
     }
 
     @Test
@@ -162,7 +165,7 @@ public class WebAppInterfaceTest {
         bridge.showToast("hello");
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("http://www.app-host.example/mobile/", bridge.doGetUrl());
+        assertEquals("https://www.app-host.example/mobile/", bridge.doGetUrl());
 
         bridge.setBadge("1", "2", "3", "4");
         assertEquals("1", bridge.getFirst());

@@ -80,6 +80,8 @@ public class ParseJSONTest {
         assertFalse(ParseJSON.paraseStr(""));
         assertTrue(ParseJSON.pareseBackCode("{\"messageInfo\":{\"level\":\"1006\"}}"));
         assertFalse(ParseJSON.pareseBackCode("{\"messageInfo\":{\"level\":\"1000\"}}"));
+        assertTrue(ParseJSON.isChaged("{\"messageInfo\":{\"level\":\"1000\",\"message\":\"修改成功\"}}"));
+        assertFalse(ParseJSON.isChaged("{\"messageInfo\":{\"level\":\"2001\",\"message\":\"1000\"}}"));
     }
 
     private static void assertFails(String expectedMessage, String answer) {

@@ -54,6 +54,12 @@ public class ResponseServiceTest {
         assertTrue(request.getPath(), request.getPath().matches(
                 "/v1/key/download\\?&access_token=at1&client_id=cid&room_id=r9&key_id=k5&date=\\d+"));
         assertEquals("{\"errcode\":0}", body);
+
+        // a typed message keeps its ampersands, equals signs and spaces as its own value
+        server.enqueue(new MockResponse().setBody("{}"));
+        new ResponseService().sendKey("at1", "cid", "o1", "r9", 1L, 2L, "lk", "AA:BB", "a&b=c d");
+        String path = server.takeRequest().getPath();
+        assertTrue(path, path.endsWith("&lock_mac=AA:BB&message=a%26b%3Dc%20d"));
     }
 
     @Test

@@ -28,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +49,10 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAccessTest {
-    private static final String HOST = "http://www.doorhub.example/mobile/home/";
+    private static final String HOST = "https://www.doorhub.example/mobile/home/";
     private WebAppInterface bridge;
     private PublicActivity page;
+    private ActivityController<MainTabActivity> mainController;
 
     @Before
     public void openPage() {
@@ -59,16 +64,16 @@ public class FragmentAccessTest {
             }
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicActivity.class);
-        intent.putExtra("open_url", "http://w.example/login");
+        intent.putExtra("open_url", "https://www.app-host.example/login");
         page = Robolectric.buildActivity(PublicActivity.class, intent).setup().get();
         bridge = (WebAppInterface) shadowOf((WebView) page.findViewById(R.id.webview_public)).getJavascriptInterface("WebviewAPI");
     }
 
     private MainTabActivity showMain() {
         bridge.showMain();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainTabActivity.class, shadowOf(page).getNextStartedActivity()).setup();
         idleMainLooper();
-        return main;
+        return mainController.get();
     }
 
     private void signIn() {
@@ -98,6 +103,16 @@ public class FragmentAccessTest {
         assertEquals(Tools.getMD5(parts[0] + "QRCODE_SALT_PLACEHOLDER").toUpperCase(), parts[1]);
     }
 
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
     private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -106,9 +121,13 @@ public class FragmentAccessTest {
     }
 
     @Test
-    public void signedInUserGetsASignedQRCodeThatCountsDownAndRefreshes() throws Exception {
+    public void signedInUserGetsASignedQRCodeThatCountsDownAndRefreshesUntilTheScreenCloses() throws Exception {
         signIn();
+        Set<Thread> before = timerThreads();
         MainTabActivity main = showMain();
+        Set<Thread> countdown = timerThreads();
+        countdown.removeAll(before);
+        assertEquals(1, countdown.size());
 
         String code = decodeQRCode(main);
         assertSignedQRCode(code);
@@ -124,6 +143,11 @@ public class FragmentAccessTest {
         String refreshed = decodeQRCode(main);
         assertSignedQRCode(refreshed);
         assertNotEquals(code, refreshed);
+
+        mainController.pause().stop().destroy();
+        Thread timer = countdown.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

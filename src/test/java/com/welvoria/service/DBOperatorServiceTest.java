@@ -74,7 +74,7 @@ public class DBOperatorServiceTest {
     }
 
     @Test
-    public void doorKeysAreFoundByNameAndMacAndChangedOrRemoved() {
+    public void doorKeysAreFoundByNameAndMacAndChangedOrRemoved() throws Exception {
         db.saveDoorKey(key("Door", "AA:AA:AA:AA:AA:AA", 100L));
         db.saveDoorKey(key("Door", "BB:BB:BB:BB:BB:BB", 900L));
         db.saveDoorKey(key("Gate", "CC:CC:CC:CC:CC:CC", 500L));
@@ -100,6 +100,28 @@ public class DBOperatorServiceTest {
         assertEquals(2, db.getDoorKeys().size());
         db.deleteDoorKeyByLockName();
         assertTrue(db.getDoorKeys().isEmpty());
+
+        // a reader and a writer on two threads do not close the shared database under each other
+        final Throwable[] failure = new Throwable[1];
+        Thread writer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (int i = 0; i < 100; i++) {
+                        db.saveDoorKey(key("Door", "AA:AA:AA:AA:AA:AA", i));
+                        db.deleteDoorKeyByLockName();
+                    }
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        writer.start();
+        for (int i = 0; i < 100; i++) {
+            db.getDoorKeys();
+        }
+        writer.join();
+        assertNull(failure[0]);
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.Date;
  */
 public class CommandUtils {
     private static String TAG = "commandutils";
-    private static boolean DEBUG = true;
+    private static boolean DEBUG = false;
 
     /**
      * Builds a 0x19 request whose header comes from the fields the scanned device advertised, with
@@ -1013,8 +1013,8 @@ public class CommandUtils {
         byte[] sum_byte_1 = Tools.integerToByte(sum);
 
         System.arraycopy(sum_byte_1, 0, data, 0, sum_byte_1.length);
-        Mylog.e(TAG, "sum : " + sum_byte, true);
-        Mylog.e(TAG, "格式以后：" + Arrays.toString(data), true);
+        Mylog.e(TAG, "sum : " + sum_byte, DEBUG);
+        Mylog.e(TAG, "格式以后：" + Arrays.toString(data), DEBUG);
         // The flag is written after the log line, so the logged array still shows byte 4 as 0.
         data[4] = lightFlag;
         command.setData(data);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -145,6 +146,10 @@ public class CommandUtilsTest {
     public void unlockCodeIsTheSumModuloTwoBillion() {
         assertEquals("200000000", CommandUtils.getUnlockPassword(1500000000L, 700000000L));
         assertEquals("1999999999", CommandUtils.getUnlockPassword(1999999999L, 0L));
+        CommandUtils.requestUnlock("u1", new byte[]{1, 2}, 1500000000L, 700000000L, (byte) 4);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("700000000"));
+        }
     }
 
     @Test
