@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 门禁模块
@@ -361,7 +362,7 @@ public class FragmentAccess extends Fragment {
 
             qrcode.setDurationSeconds(Integer.parseInt(duration_seconds));
 
-            seconds = qrcode.getDurationSeconds();
+            seconds.set(qrcode.getDurationSeconds());
 
             if (null == timer) {
                 timer = new Timer();
@@ -393,7 +394,8 @@ public class FragmentAccess extends Fragment {
 
     }
 
-    private int seconds;
+    // set by the background load, counted down on the UI thread
+    private final AtomicInteger seconds = new AtomicInteger();
     private Timer timer;
 
     TimerTask task = new TimerTask() {
@@ -405,9 +407,8 @@ public class FragmentAccess extends Fragment {
             FragmentAccess.this.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (seconds > 0) {
-                        seconds--;
-                        duration_tips.setText((seconds + 1) + "秒后更新");
+                    if (seconds.get() > 0) {
+                        duration_tips.setText((seconds.decrementAndGet() + 1) + "秒后更新");
                     } else {
                         if (!isResumed()) {
                             return;
