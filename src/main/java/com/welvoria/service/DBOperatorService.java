@@ -294,31 +294,30 @@ public class DBOperatorService {
     public synchronized void savePwds(String roomId, String keyboardPwds) throws JSONException {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         JSONObject jsonObject = new JSONObject(keyboardPwds);
-        String id = roomId;
         String one_day_pwd = jsonObject.getString("oneDay");
         // Each sequence is read as an int and bound as its decimal text, for example 3 becomes
         // "3". A missing or non-numeric value throws JSONException before anything is written.
-        String one_day_seq = new StringBuilder(String.valueOf(jsonObject.getInt("oneDaySequence"))).toString();
+        String one_day_seq = String.valueOf(jsonObject.getInt("oneDaySequence"));
         String two_days_pwd = jsonObject.getString("twoDays");
-        String two_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("twoDaysSequence"))).toString();
+        String two_days_seq = String.valueOf(jsonObject.getInt("twoDaysSequence"));
         String three_days_pwd = jsonObject.getString("threeDays");
-        String three_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("threeDaysSequence"))).toString();
+        String three_days_seq = String.valueOf(jsonObject.getInt("threeDaysSequence"));
         String four_days_pwd = jsonObject.getString("fourDays");
-        String four_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("fourDaysSequence"))).toString();
+        String four_days_seq = String.valueOf(jsonObject.getInt("fourDaysSequence"));
         String five_days_pwd = jsonObject.getString("fiveDays");
-        String five_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("fiveDaysSequence"))).toString();
+        String five_days_seq = String.valueOf(jsonObject.getInt("fiveDaysSequence"));
         String six_days_pwd = jsonObject.getString("sixDays");
-        String six_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("sixDaysSequence"))).toString();
+        String six_days_seq = String.valueOf(jsonObject.getInt("sixDaysSequence"));
         String seven_days_pwd = jsonObject.getString("sevenDays");
-        String seven_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("sevenDaysSequence"))).toString();
+        String seven_days_seq = String.valueOf(jsonObject.getInt("sevenDaysSequence"));
         String ten_minutes_pwd = jsonObject.getString("tenMinutes");
         // Unlike the other sequences, this one is read with getString, so any JSON value is
         // accepted and stored as text. It is read back with getInt in getPwdsByRoomid.
-        String ten_minutes_seq = new StringBuilder(String.valueOf(jsonObject.getString("tenMinutesSequence"))).toString();
+        String ten_minutes_seq = jsonObject.getString("tenMinutesSequence");
         // The room id becomes the keyboard_pwd row id, which links it to getPwdsByRoomid and
         // updatePwds.
         db.execSQL("insert into keyboard_pwd(id,one_day_pwd,one_day_seq,two_days_pwd,two_days_seq,three_days_pwd,three_days_seq,four_days_pwd,four_days_seq,five_days_pwd,five_days_seq,six_days_pwd,six_days_seq,seven_days_pwd,seven_days_seq,ten_minutes_pwd,ten_minutes_seq) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                new String[]{id, one_day_pwd, one_day_seq, two_days_pwd, two_days_seq, three_days_pwd, three_days_seq, four_days_pwd, four_days_seq,
+                new String[]{roomId, one_day_pwd, one_day_seq, two_days_pwd, two_days_seq, three_days_pwd, three_days_seq, four_days_pwd, four_days_seq,
                         five_days_pwd, five_days_seq, six_days_pwd, six_days_seq, seven_days_pwd, seven_days_seq, ten_minutes_pwd, ten_minutes_seq});
     }
 
@@ -330,7 +329,7 @@ public class DBOperatorService {
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
         // The int room id is bound as its decimal text, for example 12 becomes "12", to match the
         // string id written by savePwds.
-        Cursor cursor = db.rawQuery("select * from keyboard_pwd where id = ?", new String[]{new StringBuilder(String.valueOf(roomid)).toString()});
+        Cursor cursor = db.rawQuery("select * from keyboard_pwd where id = ?", new String[]{String.valueOf(roomid)});
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             // This one column uses getColumnIndexOrThrow, so a table without it fails here with
@@ -365,28 +364,27 @@ public class DBOperatorService {
     public synchronized void updatePwds(String roomId, String keyboardPwds) throws JSONException {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         JSONObject jsonObject = new JSONObject(keyboardPwds);
-        String id = roomId;
         String one_day_pwd = jsonObject.getString("oneDay");
-        String one_day_seq = new StringBuilder(String.valueOf(jsonObject.getInt("oneDaySequence"))).toString();
+        String one_day_seq = String.valueOf(jsonObject.getInt("oneDaySequence"));
         String two_days_pwd = jsonObject.getString("twoDays");
-        String two_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("twoDaysSequence"))).toString();
+        String two_days_seq = String.valueOf(jsonObject.getInt("twoDaysSequence"));
         String three_days_pwd = jsonObject.getString("threeDays");
-        String three_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("threeDaysSequence"))).toString();
+        String three_days_seq = String.valueOf(jsonObject.getInt("threeDaysSequence"));
         String four_days_pwd = jsonObject.getString("fourDays");
-        String four_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("fourDaysSequence"))).toString();
+        String four_days_seq = String.valueOf(jsonObject.getInt("fourDaysSequence"));
         String five_days_pwd = jsonObject.getString("fiveDays");
-        String five_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("fiveDaysSequence"))).toString();
+        String five_days_seq = String.valueOf(jsonObject.getInt("fiveDaysSequence"));
         String six_days_pwd = jsonObject.getString("sixDays");
-        String six_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("sixDaysSequence"))).toString();
+        String six_days_seq = String.valueOf(jsonObject.getInt("sixDaysSequence"));
         String seven_days_pwd = jsonObject.getString("sevenDays");
-        String seven_days_seq = new StringBuilder(String.valueOf(jsonObject.getInt("sevenDaysSequence"))).toString();
+        String seven_days_seq = String.valueOf(jsonObject.getInt("sevenDaysSequence"));
         String ten_minutes_pwd = jsonObject.getString("tenMinutes");
-        String ten_minutes_seq = new StringBuilder(String.valueOf(jsonObject.getString("tenMinutesSequence"))).toString();
+        String ten_minutes_seq = jsonObject.getString("tenMinutesSequence");
         // The room id string is the key, so it must be written the same way savePwds wrote it. If
         // no row matches, nothing changes.
         db.execSQL("update keyboard_pwd set one_day_pwd = ?, one_day_seq = ?, two_days_pwd = ?, two_days_seq = ?, three_days_pwd = ?, three_days_seq = ?, four_days_pwd = ?, four_days_seq = ?, five_days_pwd = ?, five_days_seq = ?, six_days_pwd = ?, six_days_seq = ?, seven_days_pwd = ?, seven_days_seq = ?, ten_minutes_pwd = ?, ten_minutes_seq = ? where id = ?",
                 new Object[]{one_day_pwd, one_day_seq, two_days_pwd, two_days_seq, three_days_pwd, three_days_seq, four_days_pwd, four_days_seq,
-                        five_days_pwd, five_days_seq, six_days_pwd, six_days_seq, seven_days_pwd, seven_days_seq, ten_minutes_pwd, ten_minutes_seq, id});
+                        five_days_pwd, five_days_seq, six_days_pwd, six_days_seq, seven_days_pwd, seven_days_seq, ten_minutes_pwd, ten_minutes_seq, roomId});
         db.close();
     }
 
@@ -483,7 +481,7 @@ public class DBOperatorService {
         DoorKey adminInfo = null;
         // String.valueOf turns a null address into the text "null", so a null argument looks up
         // that literal MAC instead of failing.
-        Cursor cursor = db.rawQuery("select * from admininfo where lock_mac = ?", new String[]{new StringBuilder(String.valueOf(address)).toString()});
+        Cursor cursor = db.rawQuery("select * from admininfo where lock_mac = ?", new String[]{String.valueOf(address)});
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             String version_info = cursor.getString(cursor.getColumnIndexOrThrow("version_info"));
