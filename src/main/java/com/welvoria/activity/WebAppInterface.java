@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-@SuppressLint({ "CommitPrefEdits", "CommitPrefEdits", "CommitPrefEdits" })
+@SuppressLint("CommitPrefEdits")
 public class WebAppInterface {
 	Activity activity;
 
@@ -129,7 +129,6 @@ public class WebAppInterface {
 	 */
 	@JavascriptInterface
 	public String go() {
-		String result = "";
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -139,7 +138,7 @@ public class WebAppInterface {
 				}
 			}
 		});
-		return result;
+		return "";
 	}
 
 	/**
@@ -149,7 +148,6 @@ public class WebAppInterface {
 	 */
 	@JavascriptInterface
 	public String back() {
-		String result = "";
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -159,7 +157,7 @@ public class WebAppInterface {
 				}
 			}
 		});
-		return result;
+		return "";
 	}
 
 	/**
@@ -225,8 +223,6 @@ public class WebAppInterface {
 	 */
 	@JavascriptInterface
 	public String getDefaultCityArea() {
-		String result = "";
-
 		SharedPreferences sharedata = activity.getSharedPreferences(
 				"TOKEN_STR", 0);
 
@@ -250,8 +246,7 @@ public class WebAppInterface {
 		json.append(",\"defaultIsArea\":").append(JSONObject.quote(isArea));
 		json.append("}");
 
-		result = json.toString();
-		return result;
+		return json.toString();
 	}
 
 	/**
@@ -267,9 +262,7 @@ public class WebAppInterface {
 	public int setCurrentCityArea(String cityid, String cityName,
 			String areaid, String areaName, String entId, String entName) {
 		LogUtil.e("setCurrentCityArea",
-				new StringBuilder(String.valueOf(cityid)).append("][").append(cityName)
-						.append("][").append(areaid).append("][")
-						.append(areaName).toString());
+				cityid + "][" + cityName + "][" + areaid + "][" + areaName);
 		int result = 0;
 		if (!TextUtils.isEmpty(cityid) && !TextUtils.isEmpty(cityName)
 				&& !TextUtils.isEmpty(areaid)
