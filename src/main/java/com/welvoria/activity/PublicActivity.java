@@ -3,6 +3,7 @@ package com.welvoria.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -49,7 +50,7 @@ public class PublicActivity extends Activity{
 		setContentView(R.layout.public_activity);
 		webView = (WebView) findViewById(R.id.webview_public);
 		progressBar = (ProgressBar)findViewById(R.id.webview_progressbar);
-		SharedPreferences sharedata = getSharedPreferences("TOKEN_STR", 0);
+		SharedPreferences sharedata = getSharedPreferences("TOKEN_STR", Context.MODE_PRIVATE);
 		String token = sharedata.getString("token", "");
 		String expireTime = sharedata.getString("expireTime", "");
 

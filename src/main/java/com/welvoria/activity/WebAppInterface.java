@@ -2,6 +2,7 @@ package com.welvoria.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -58,7 +59,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public void logout() {
 		SharedPreferences sharedata = activity.getSharedPreferences(
-				"TOKEN_STR", 0);
+				"TOKEN_STR", Context.MODE_PRIVATE);
 		Editor editor = sharedata.edit();
 
 		editor.putString("token", "");
@@ -178,7 +179,7 @@ public class WebAppInterface {
 			String isArea) {
 		int result = 0;
 		SharedPreferences sharedata = activity.getSharedPreferences(
-				"TOKEN_STR", 0);
+				"TOKEN_STR", Context.MODE_PRIVATE);
 		if (!TextUtils.isEmpty(isArea) && isArea.equals("false")) {// 默认楼盘
 			if (!TextUtils.isEmpty(cityid) && !TextUtils.isEmpty(cityName)
 					&& !TextUtils.isEmpty(entId) && !TextUtils.isEmpty(entName)) {
@@ -224,7 +225,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public String getDefaultCityArea() {
 		SharedPreferences sharedata = activity.getSharedPreferences(
-				"TOKEN_STR", 0);
+				"TOKEN_STR", Context.MODE_PRIVATE);
 
 		String cityid = sharedata.getString("default_cityid", "");
 		String cityName = sharedata.getString("default_cityname", "");
@@ -269,7 +270,7 @@ public class WebAppInterface {
 				&& (!TextUtils.isEmpty(entName) || !TextUtils
 						.isEmpty(areaName))) {
 			SharedPreferences sharedata = activity.getSharedPreferences(
-					"TOKEN_STR", 0);
+					"TOKEN_STR", Context.MODE_PRIVATE);
 			Editor editor = sharedata.edit();
 
 			editor.putString("current_cityid", cityid);
@@ -295,7 +296,7 @@ public class WebAppInterface {
 		String result = "";
 
 		SharedPreferences sharedata = activity.getSharedPreferences(
-				"TOKEN_STR", 0);
+				"TOKEN_STR", Context.MODE_PRIVATE);
 
 		String cityid = sharedata.getString("current_cityid", "");
 		String cityName = sharedata.getString("current_cityname", "");
@@ -331,7 +332,7 @@ public class WebAppInterface {
 		if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expireTime)) {
 			LogUtil.e("settoken", String.valueOf(expireTime));
 			SharedPreferences sharedata = activity.getSharedPreferences(
-					"TOKEN_STR", 0);
+					"TOKEN_STR", Context.MODE_PRIVATE);
 			Editor editor = sharedata.edit();
 
 			editor.putString("token", token);
@@ -349,7 +350,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public void setAccessIds(String ids) {
 		SharedPreferences sharedata = activity.getSharedPreferences(
-				"TOKEN_STR", 0);
+				"TOKEN_STR", Context.MODE_PRIVATE);
 		Editor editor = sharedata.edit();
 
 		editor.putString("access_ids", ids);
@@ -366,7 +367,7 @@ public class WebAppInterface {
 	public void setQrcodeTimeOut(String timeout) {
 		if (!TextUtils.isEmpty(timeout)) {
 			SharedPreferences sharedata = activity.getSharedPreferences(
-					"TOKEN_STR", 0);
+					"TOKEN_STR", Context.MODE_PRIVATE);
 			Editor editor = sharedata.edit();
 			editor.putString("timeout", timeout);
 
@@ -383,7 +384,7 @@ public class WebAppInterface {
 	public void setUserId(String loginId) {
 		if (!TextUtils.isEmpty(loginId)) {
 			SharedPreferences sharedata = activity.getSharedPreferences(
-					"TOKEN_STR", 0);
+					"TOKEN_STR", Context.MODE_PRIVATE);
 			Editor editor = sharedata.edit();
 			editor.putString("loginId", loginId);
 
@@ -399,7 +400,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public String getToken() {
 		SharedPreferences sharedata = activity.getSharedPreferences(
-				"TOKEN_STR", 0);
+				"TOKEN_STR", Context.MODE_PRIVATE);
 		return sharedata.getString("token", "");
 	}
 

@@ -83,9 +83,9 @@ public class FragmentAccess extends Fragment {
     private void setIcon() {
         int first = badge.increment(1);
         badge.setBadgeMargin(0, 0);
-        badge.setBadgePosition(2);
+        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badge.show();
-        SharedPreferences sharedata = getActivity().getSharedPreferences("TOKEN_STR", 0);
+        SharedPreferences sharedata = getActivity().getSharedPreferences("TOKEN_STR", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedata.edit();
         edit.putString("first", first + "");
         edit.commit();
@@ -145,7 +145,7 @@ public class FragmentAccess extends Fragment {
         layoutParams.setMargins(0, 10, 0, 0);
         qrcode_view.setScaleType(ImageView.ScaleType.FIT_XY);
         qrcode_view.setLayoutParams(layoutParams);
-        token = getActivity().getSharedPreferences("TOKEN_STR", 0).getString("token", "");
+        token = getActivity().getSharedPreferences("TOKEN_STR", Context.MODE_PRIVATE).getString("token", "");
         if (TextUtils.isEmpty(token)) {
             Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_LONG).show();
             WebAppInterface waif = new WebAppInterface(getActivity());
@@ -161,7 +161,7 @@ public class FragmentAccess extends Fragment {
         change_city.setClickable(true);
         password_access.setClickable(true);
         msg.setClickable(true);
-        SharedPreferences sharedata = getActivity().getSharedPreferences("TOKEN_STR", 0);
+        SharedPreferences sharedata = getActivity().getSharedPreferences("TOKEN_STR", Context.MODE_PRIVATE);
 
         cityid = sharedata.getString("current_cityid", "");
         String cityName = sharedata.getString("current_cityname", "");
@@ -176,7 +176,7 @@ public class FragmentAccess extends Fragment {
         if(!("0".equals(first)) && !(first.trim().length()==0)) {
             badge.setText(first);
             badge.setBadgeMargin(0, 0);
-            badge.setBadgePosition(2);
+            badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badge.show();
         } else {
 
@@ -297,7 +297,7 @@ public class FragmentAccess extends Fragment {
     private void cleanNotify(View view) {
         badge.hide();
         badge.setText("0");
-        SharedPreferences sharedata = getActivity().getSharedPreferences("TOKEN_STR", 0);
+        SharedPreferences sharedata = getActivity().getSharedPreferences("TOKEN_STR", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedata.edit();
         edit.putString("first", "");
         edit.commit();
@@ -337,7 +337,7 @@ public class FragmentAccess extends Fragment {
         @Override
         protected QRCode doInBackground(String... params) {
 
-            SharedPreferences sharedata = context.getSharedPreferences("TOKEN_STR", 0);
+            SharedPreferences sharedata = context.getSharedPreferences("TOKEN_STR", Context.MODE_PRIVATE);
 
             String loginId = sharedata.getString("loginId", "");
 
