@@ -354,13 +354,13 @@ public class CommandUtils {
         return result;
     }
 
-    public static String getUnlockPwd(long passwordFromLock, long address) {
+    public static String getUnlockPwd(long passwordFromLock, long localPassword) {
 
         if (DEBUG)
-            Log.d(TAG, "----passwordFromLock:" + passwordFromLock + "----localPassword:" + address + "----sum:" + (passwordFromLock + address));
+            Log.d(TAG, "----passwordFromLock:" + passwordFromLock + "----localPassword:" + localPassword + "----sum:" + (passwordFromLock + localPassword));
         // Unlike getUnlockPassword, the sum is narrowed to int with no modulo step.
-        int tmp2 = (int) (passwordFromLock + address);
-        String result = String.valueOf(tmp2);
+        int tempPwd = (int) (passwordFromLock + localPassword);
+        String result = String.valueOf(tempPwd);
         return result;
     }
 
@@ -1262,12 +1262,12 @@ public class CommandUtils {
         command.setCommand((byte) 0x55);
         byte[] data = new byte[13];
         byte[] date = Utils.convertTimeToBytes(sDate + eDate);
-        byte[] forwars = Tools.integerToByte(forward);
+        byte[] forward_byte = Tools.integerToByte(forward);
 
         // This copies the whole converted array, so it must be at most 10 bytes to leave room for
         // forward at byte 10.
         System.arraycopy(date, 0, data, 0, date.length);
-        System.arraycopy(forwars, 0, data, 10, 3);
+        System.arraycopy(forward_byte, 0, data, 10, 3);
         command.setData(2, data);
 
         SCAFApplication.getService().sendCommand(command.buildCommand());
@@ -1673,7 +1673,7 @@ public class CommandUtils {
         command.setCommand((byte) 0x04);
 
         // The payload is empty.
-        command.setData(2, new String("").getBytes());
+        command.setData(2, "".getBytes());
 
         SCAFApplication.getService().sendCommand(command.buildCommand());
     }
@@ -1697,7 +1697,7 @@ public class CommandUtils {
         switch (managerId) {
         case 1:
             data = new byte[1];
-            data[0] = (byte) managerId;
+            data[0] = managerId;
             break;
         case 2:
             byte pwd_len = 0;
@@ -1707,8 +1707,8 @@ public class CommandUtils {
                 // most 127 chars.
                 pwd_len = (byte) password.length();
                 data = new byte[3 + pwd_len];
-                data[0] = (byte) managerId;
-                data[1] = (byte) pwdType;
+                data[0] = managerId;
+                data[1] = pwdType;
                 data[2] = pwd_len;
                 System.arraycopy(password.getBytes(), 0, data, 3, pwd_len);
                 command.setData(2, data);
@@ -1719,8 +1719,8 @@ public class CommandUtils {
                 // The layout is: op, type, length, password, then 4 bytes from
                 // integerToByte(inputSeqNum).
                 data = new byte[3 + pwd_len + 4];
-                data[0] = (byte) managerId;
-                data[1] = (byte) pwdType;
+                data[0] = managerId;
+                data[1] = pwdType;
                 data[2] = pwd_len;
                 System.arraycopy(password.getBytes(), 0, data, 3, pwd_len);
                 byte[] inputSeqNum_byte = Tools.integerToByte(inputSeqNum);
@@ -1733,8 +1733,8 @@ public class CommandUtils {
                 // The layout is: op, type, length, password, then 10 time bytes. startDate +
                 // endDate must convert to at most 10 bytes.
                 data = new byte[3 + pwd_len + 10];
-                data[0] = (byte) managerId;
-                data[1] = (byte) pwdType;
+                data[0] = managerId;
+                data[1] = pwdType;
                 data[2] = pwd_len;
                 System.arraycopy(password.getBytes(), 0, data, 3, pwd_len);
                 byte[] date = Utils.convertTimeToBytes(startDate + endDate);
@@ -1751,8 +1751,8 @@ public class CommandUtils {
             // managerId 3 uses the same op/type/length/password layout as a permanent password.
             pwd_len = (byte) password.length();
             data = new byte[3 + pwd_len];
-            data[0] = (byte) managerId;
-            data[1] = (byte) pwdType;
+            data[0] = managerId;
+            data[1] = pwdType;
             data[2] = pwd_len;
             System.arraycopy(password.getBytes(), 0, data, 3, pwd_len);
             break;
