@@ -52,7 +52,6 @@ public class PublicActivity extends Activity{
 		progressBar = (ProgressBar)findViewById(R.id.webview_progressbar);
 		SharedPreferences sharedata = getSharedPreferences("TOKEN_STR", Context.MODE_PRIVATE);
 		String token = sharedata.getString("token", "");
-		String expireTime = sharedata.getString("expireTime", "");
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -166,8 +165,6 @@ public class PublicActivity extends Activity{
 
 		webView.loadUrl(url);
 		webView.requestFocus();
-		if (!TextUtils.isEmpty(expireTime)) {
-		}
 	}
 
 	private static boolean isOwnPage(String url) {
