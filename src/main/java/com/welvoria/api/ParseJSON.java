@@ -113,7 +113,7 @@ public class ParseJSON {
             } else {
                 return null;
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new MaMaException("10090", "服务器端返回数据格式不是json，请检查");
         }
     }
@@ -133,7 +133,7 @@ public class ParseJSON {
             } else {
                 return false;
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             throw new MaMaException("10090", "服务器端返回数据格式不是json，请检查");
         }
