@@ -282,7 +282,7 @@ public class DBOperatorService {
     /**
      * 删除所有虚拟门锁
      */
-    public synchronized void deleteDoorKeyByLockName() {
+    public synchronized void deleteAllDoorKeys() {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         db.execSQL("delete from doorkey");
         db.close();

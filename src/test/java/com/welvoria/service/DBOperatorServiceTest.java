@@ -98,7 +98,7 @@ public class DBOperatorServiceTest {
         db.deleteDoorKey(gate.getId());
         assertNull(db.getDoorKeyFromLockName("Gate"));
         assertEquals(2, db.getDoorKeys().size());
-        db.deleteDoorKeyByLockName();
+        db.deleteAllDoorKeys();
         assertTrue(db.getDoorKeys().isEmpty());
 
         // a reader and a writer on two threads do not close the shared database under each other
@@ -109,7 +109,7 @@ public class DBOperatorServiceTest {
                 try {
                     for (int i = 0; i < 100; i++) {
                         db.saveDoorKey(key("Door", "AA:AA:AA:AA:AA:AA", i));
-                        db.deleteDoorKeyByLockName();
+                        db.deleteAllDoorKeys();
                     }
                 } catch (Throwable e) {
                     failure[0] = e;
